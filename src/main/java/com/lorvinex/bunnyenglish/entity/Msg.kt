@@ -1,0 +1,5 @@
+package com.lorvinex.bunnyenglish.entity
+
+class Msg {
+    var msg: String? = null
+}
