@@ -354,9 +354,9 @@ class LessonDetailsActivity : AppCompatActivity() {
                     } else {
                         ctHolder.mainTitleContainer?.visibility = View.VISIBLE
                         ctHolder.subTitleContainer?.visibility = View.GONE
-                        // A "0" is always prepended to lessonNo. For example, lessonNo 3 shows
-                        // "03" and lessonNo 12 shows "012".
-                        ctHolder.lblNumber?.text = "0"+item?.lessonNo
+                        // lessonNo is shown with two digits. For example, lessonNo 3 shows "03"
+                        // and lessonNo 12 shows "12".
+                        ctHolder.lblNumber?.text = "%02d".format(item?.lessonNo)
                         if (item?.titleEn != null) {
                             ctHolder.lblTitleEnglish?.visibility = View.VISIBLE
                             ctHolder.lblTitleEnglish?.text = item?.titleEn
