@@ -29,7 +29,7 @@ import java.io.InputStream
  * section's rows are flattened into lessonList in file order, and each row's layout is picked by
  * LessonItem.type.
  */
-class LessonDetailsActivity : AppCompatActivity() {
+open class LessonDetailsActivity : AppCompatActivity() {
 
     /**
      * The adapter reads rows by position from this list, so getItemViewType, getItemCount and
@@ -57,10 +57,7 @@ class LessonDetailsActivity : AppCompatActivity() {
         if (fileName != null) {
             // Gson returns null for a null JSON string. An unreadable file therefore leaves the
             // title unset and the list empty instead of crashing.
-            val response: DetailsResponse? = Gson().fromJson(
-                readJSONFromAsset(fileName, isTestMode ?: false),
-                DetailsResponse::class.java
-            )
+            val response: DetailsResponse? = parseLessons(readJSONFromAsset(fileName, isTestMode ?: false))
             lblTitle?.text = response?.mainTitle
 
             val lessonList1 = response?.lessonArray
@@ -99,6 +96,12 @@ class LessonDetailsActivity : AppCompatActivity() {
             onBackPressed()
         }
     }
+
+    /**
+     * Reads a lesson file's JSON. PracticeLessonActivity reads its question files through this.
+     */
+    open fun parseLessons(json: String?): DetailsResponse? =
+        Gson().fromJson(json, DetailsResponse::class.java)
 
     /**
      * In test mode fileName is a filesystem path; otherwise it is a path inside the app's assets.
