@@ -12,6 +12,7 @@ import androidx.work.WorkerParameters
 import com.lorvinex.bunnyenglish.MainActivity
 import com.lorvinex.bunnyenglish.R
 import com.lorvinex.bunnyenglish.entity.Quotesresponse
+import com.lorvinex.bunnyenglish.entity.TitleResponse
 import com.lorvinex.bunnyenglish.entity.VocabularyResponse
 import com.lorvinex.bunnyenglish.entity.Word
 import com.google.gson.Gson
@@ -19,8 +20,8 @@ import java.util.ArrayList
 import java.util.Calendar
 
 /**
- * Worker that stores today's word and quote and posts their notifications. Stored day numbers make
- * each step happen at most once per day.
+ * Worker that stores today's word, lesson and quote, and posts the word and quote notifications.
+ * Stored day numbers make each step happen at most once per day.
  */
 class DailyLessonGenerator (appContext: Context, workerParams: WorkerParameters): Worker(appContext, workerParams) {
 
@@ -56,11 +57,28 @@ class DailyLessonGenerator (appContext: Context, workerParams: WorkerParameters)
                     todayWordLesson.headerEn = today?.txtEnglish
                     todayWordLesson.headerSn = today?.txtSinhala
                     todayWordLesson.description = today?.description
-                    // Type 0 marks a word lesson and type 2 a quote.
+                    // Type 0 marks a word lesson, type 1 a lesson and type 2 a quote.
                     todayWordLesson.type = 0
                 }
                 Log.d(TAG, "Word of the Day : " + todayWordLesson.headerEn)
                 SharedPreferenceManager.setTodayWord(todayWordLesson)
+
+                // Today Lesson
+                val lessonsJson = readJSONFromAsset("lessons.json", applicationContext)
+                val topicList = Gson().fromJson(lessonsJson, TitleResponse::class.java)?.topicArray
+
+                val todayLesson = DailyLesson()
+                todayLesson.title = "Lesson of the Day"
+                // With no topics, the stored lesson has only a title, like the word above.
+                if (!topicList.isNullOrEmpty()) {
+                    val today = topicList.random()
+                    todayLesson.headerEn = today.titleEn
+                    todayLesson.headerSn = today.titleSn
+                    todayLesson.description = today.example
+                    todayLesson.type = 1
+                }
+                Log.d(TAG, "Lesson of the Day : " + todayLesson.headerEn)
+                SharedPreferenceManager.setTodayLesson(todayLesson)
 
                 // Motivation
                 val jsonString = readJSONFromAsset("quotes.json", applicationContext)
