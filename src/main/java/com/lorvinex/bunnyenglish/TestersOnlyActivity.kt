@@ -6,7 +6,6 @@ import android.os.Environment
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import com.lorvinex.bunnyenglish.common.NavigationFactory
 
 class TestersOnlyActivity : AppCompatActivity() {
     val TAG = TestersOnlyActivity::class.java.canonicalName
@@ -33,9 +32,12 @@ class TestersOnlyActivity : AppCompatActivity() {
             // The field is read on each click, so fileName holds the last submitted text.
             fileName = input!!.text.toString()
             val file =  Environment.getExternalStorageDirectory().toString() + "/" + fileName;
-            // Unlike the other two buttons, the details screen gets the bare typed name, not a
-            // path under external storage.
-            NavigationFactory(this).navigateToLessonDetailsActivity(fileName)
+            // Like the other two buttons, the details screen gets the path under external storage,
+            // in test mode.
+            val intent = Intent(this, LessonDetailsActivity::class.java)
+            intent.putExtra("fileName", file)
+            intent.putExtra("testMode", true)
+            startActivity(intent)
         }
         btnSentence?.setOnClickListener {
             fileName = input!!.text.toString()
