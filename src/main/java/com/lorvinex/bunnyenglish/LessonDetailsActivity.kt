@@ -182,8 +182,9 @@ open class LessonDetailsActivity : AppCompatActivity() {
 
     /**
      * A single layout serves types 2 and 3. The bind code shows one container and hides the other.
+     * Not inner, so that MainActivity's menu rows use it too.
      */
-    inner class ViewHolderHeader(v: View): RecyclerView.ViewHolder(v){
+    class ViewHolderHeader(v: View): RecyclerView.ViewHolder(v){
         // Main Title (type == 2)
         val mainTitleContainer: ViewGroup? = v.findViewById(R.id.mainTitleContainer)
         val lblNumber: TextView? = v.findViewById(R.id.lblNumber)

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lorvinex.bunnyenglish.LessonDetailsActivity.ViewHolderHeader
 import com.lorvinex.bunnyenglish.common.NavigationFactory
 import com.lorvinex.bunnyenglish.entity.LessonTree
 import com.lorvinex.bunnyenglish.entity.SubTopic
@@ -50,16 +50,18 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    inner class MenuAdapter(internal var context: Context, private val rows: ArrayList<Any>) : RecyclerView.Adapter<ViewHolder>() {
+    inner class MenuAdapter(internal var context: Context, private val rows: ArrayList<Any>) : RecyclerView.Adapter<ViewHolderHeader>() {
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        // The menu shares the lesson page's header rows: topics as main titles, sub-topics as
+        // sub titles.
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderHeader {
             val view = LayoutInflater.from(context).inflate(R.layout.list_item_header_text, parent, false)
-            return ViewHolder(view)
+            return ViewHolderHeader(view)
         }
 
         override fun getItemCount(): Int = rows.size
 
-        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: ViewHolderHeader, position: Int) {
             val row = rows[position]
             if (row is LessonTree) {
                 holder.mainTitleContainer?.visibility = View.VISIBLE
@@ -85,15 +87,5 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
-    }
-
-    inner class ViewHolder internal constructor(v: View) : RecyclerView.ViewHolder(v) {
-        val mainTitleContainer: ViewGroup? = v.findViewById(R.id.mainTitleContainer)
-        val lblNumber: TextView? = v.findViewById(R.id.lblNumber)
-        val lblTitleEnglish: TextView? = v.findViewById(R.id.lblTitleEnglish)
-        val lblTitleSinhala: TextView? = v.findViewById(R.id.lblTitleSinhala)
-        val subTitleContainer: ViewGroup? = v.findViewById(R.id.subTitleContainer)
-        val lblSubTitleEnglish: TextView? = v.findViewById(R.id.lblSubTitleEnglish)
-        val lblSubTitleSinhala: TextView? = v.findViewById(R.id.lblSubTitleSinhala)
     }
 }
