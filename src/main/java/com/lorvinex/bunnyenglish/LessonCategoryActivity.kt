@@ -41,8 +41,8 @@ class LessonCategoryActivity : AppCompatActivity(){
         val _mLayoutManager = GridLayoutManager(this,
             (dpWidth / 180).toInt()
         )
-        // Type 2 items span two columns and every other item spans one. It must agree with
-        // getItemViewType, which maps unknown types to 1.
+        // Type 2 items span two columns, or the only one on a one-column grid, and every other
+        // item spans one. It must agree with getItemViewType, which maps unknown types to 1.
         _mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // The adapter is still null until it is assigned below, so the lookup falls back
@@ -52,7 +52,7 @@ class LessonCategoryActivity : AppCompatActivity(){
                     //default span size
                     1
                 } else {
-                    if (itemViewType == 2) 2 else 1
+                    if (itemViewType == 2) minOf(2, _mLayoutManager.spanCount) else 1
                 }
             }
         }

@@ -445,7 +445,7 @@ open class LessonDetailsActivity : AppCompatActivity() {
                     val ctHolder = holder as ViewHolderWebView
                     // A type 11 row must carry descriptionSn; the !! throws NullPointerException
                     // otherwise. The string is loaded as HTML with UTF-8 encoding.
-                    ctHolder.webView.loadData(item?.descriptionSn!!, "text/html", "UTF-8")
+                    ctHolder.webView.loadDataWithBaseURL(null, item?.descriptionSn!!, "text/html", "UTF-8", null)
                 }
                 else -> {
                     // Questions with answers

@@ -1,9 +1,11 @@
 package com.lorvinex.bunnyenglish
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class LessonCategoryActivityTest {
@@ -45,5 +48,16 @@ class LessonCategoryActivityTest {
         list.holderAt(2).itemView.findViewById<View>(R.id.textContainer).performClick()
         started = shadowOf(activity).nextStartedActivity
         assertEquals("lessons/simple_present.json", started.getStringExtra("fileName"))
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-xhdpi")
+    fun narrowScreenShowsOneColumnWithTheLongItemInIt() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LessonCategoryActivity::class.java)
+            .putExtra("fileName", "category/present_tenses.json")
+        val list = Robolectric.buildActivity(LessonCategoryActivity::class.java, intent).setup().get()
+            .findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, (list.layoutManager as GridLayoutManager).spanCount)
+        assertEquals(list.holderAt(0).itemView.width, list.holderAt(2).itemView.width)
     }
 }

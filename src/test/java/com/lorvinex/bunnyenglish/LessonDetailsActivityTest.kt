@@ -52,8 +52,10 @@ class LessonDetailsActivityTest {
             list.row(9).texts())
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE),
             listOf(R.id.itemSpace, R.id.bottomSpace, R.id.topSpace).map { list.row(10).findViewById<View>(it).visibility })
-        val web = shadowOf(list.row(11).findViewById<WebView>(R.id.webView)).lastLoadData
-        assertEquals("<p>I <b>work</b>. You <b>work</b>. He <b>works</b>.</p>", web.data)
+        // Sinhala HTML reaches the web view as UTF-8 text, not as URL-encoded data.
+        val web = shadowOf(list.row(11).findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL
+        assertEquals("<p>I <b>work</b>. You <b>work</b>. He <b>works</b>.</p><p>ඔහු වැඩ කරයි.</p>", web.data)
+        assertEquals("UTF-8", web.encoding)
         assertNotNull(list.row(12).findViewById<View>(R.id.adViewContainer))
         assertEquals(listOf("Practice the simple present", "සරල වර්තමාන කාලය පුහුණු වන්න"), list.row(14).texts())
     }
