@@ -106,7 +106,7 @@ class WorkersTest {
         assertEquals(mapOf(1003 to quote.headerEn), posted())
 
         atHour(16)
-        SharedPreferenceManager.setQuartoNotificationGeneratedDate(0)
+        SharedPreferenceManager.setQuoteNotificationGeneratedDate(0)
         run(DailyLessonGenerator::class.java)
         assertEquals(setOf(1003), posted().keys)
         run(DailyLessonGenerator::class.java)

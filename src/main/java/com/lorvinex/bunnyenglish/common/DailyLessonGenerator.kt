@@ -84,28 +84,28 @@ class DailyLessonGenerator (appContext: Context, workerParams: WorkerParameters)
                 val jsonString = readJSONFromAsset("quotes.json", applicationContext)
                 if (jsonString != null) {
                     val gson = Gson()
-                    val quartoResponse: Quotesresponse? =
+                    val quotesResponse: Quotesresponse? =
                         gson.fromJson(jsonString, Quotesresponse::class.java)
 
                     // All seven Calendar day constants are matched, so headerEn is always set.
                     val present_date: Int = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
 
-                    val quarto = DailyLesson()
-                    quarto.type = 2
+                    val quote = DailyLesson()
+                    quote.type = 2
                     // If the quotes list is missing, headerSn stays null.
-                    if (quartoResponse?.quotesList != null) {
-                        quarto.headerSn = quartoResponse?.quotesList?.random()?.msg
+                    if (quotesResponse?.quotesList != null) {
+                        quote.headerSn = quotesResponse?.quotesList?.random()?.msg
                     }
                          when (present_date) {
-                        Calendar.MONDAY -> quarto.headerEn = "Monday Motivation"
-                        Calendar.TUESDAY -> quarto.headerEn = "Tuesday Motivation"
-                        Calendar.WEDNESDAY -> quarto.headerEn = "Wednesday Motivation"
-                        Calendar.THURSDAY -> quarto.headerEn = "Thursday Motivation"
-                        Calendar.FRIDAY -> quarto.headerEn = "Friday Motivation"
-                        Calendar.SATURDAY -> quarto.headerEn = "Saturday Motivation"
-                        Calendar.SUNDAY -> quarto.headerEn = "Sunday Motivation"
+                        Calendar.MONDAY -> quote.headerEn = "Monday Motivation"
+                        Calendar.TUESDAY -> quote.headerEn = "Tuesday Motivation"
+                        Calendar.WEDNESDAY -> quote.headerEn = "Wednesday Motivation"
+                        Calendar.THURSDAY -> quote.headerEn = "Thursday Motivation"
+                        Calendar.FRIDAY -> quote.headerEn = "Friday Motivation"
+                        Calendar.SATURDAY -> quote.headerEn = "Saturday Motivation"
+                        Calendar.SUNDAY -> quote.headerEn = "Sunday Motivation"
                     }
-                    SharedPreferenceManager.setTodayQuote(quarto)
+                    SharedPreferenceManager.setTodayQuote(quote)
                 }
                 // The date is recorded even when quotes.json could not be read, so the quote is
                 // not retried until the day changes.
@@ -117,7 +117,7 @@ class DailyLessonGenerator (appContext: Context, workerParams: WorkerParameters)
         if (present_hour > 14) {
             var lesson_day = SharedPreferenceManager.getWordNotificationGeneratedDate()
             if (lesson_day == null || lesson_day != present_day) {
-                lesson_day = SharedPreferenceManager.getQuartoNotificationGeneratedDate()
+                lesson_day = SharedPreferenceManager.getQuoteNotificationGeneratedDate()
                 if (lesson_day != null && lesson_day == present_day) {
                     val dailyLesson = SharedPreferenceManager.getTodayWord()
                     if (dailyLesson != null) {
@@ -174,10 +174,10 @@ class DailyLessonGenerator (appContext: Context, workerParams: WorkerParameters)
         }
         // From 09:00. This block does not depend on the word notification.
         if (present_hour > 8) {
-            var lesson_day = SharedPreferenceManager.getQuartoNotificationGeneratedDate()
+            var lesson_day = SharedPreferenceManager.getQuoteNotificationGeneratedDate()
             if (lesson_day == null || lesson_day != present_day) {
                 val dailyLesson = SharedPreferenceManager.getTodayQuote()
-                Log.d(TAG, "Quarto: " + dailyLesson?.headerEn)
+                Log.d(TAG, "Quote: " + dailyLesson?.headerEn)
                 if (dailyLesson != null) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         val CHANNEL_ID = CHANNEL_ID_MOTIVATE
@@ -212,7 +212,7 @@ class DailyLessonGenerator (appContext: Context, workerParams: WorkerParameters)
                         val notificationId = 1003
                         notificationManager.notify(notificationId, mBuilder.build())
                     }
-                    SharedPreferenceManager.setQuartoNotificationGeneratedDate(present_day)
+                    SharedPreferenceManager.setQuoteNotificationGeneratedDate(present_day)
                 }
             }
 

@@ -115,9 +115,9 @@ class SharedPreferenceManager {
 
         /**
          * Each notification kind has its own key, so their last-generated dates are tracked and
-         * updated independently.
+         * updated independently. The quote's key keeps the text that installed apps have stored.
          */
-        val QUARTO_NOTIFICATION_GENERATED_DATE= "QUARTO_NOTIFICATION_GENERATED_DATE"
+        val QUOTE_NOTIFICATION_GENERATED_DATE= "QUARTO_NOTIFICATION_GENERATED_DATE"
         val WORD_NOTIFICATION_GENERATED_DATE= "WORD_NOTIFICATION_GENERATED_DATE"
         val LESSON_NOTIFICATION_GENERATED_DATE= "LESSON_NOTIFICATION_GENERATED_DATE"
         val UPDATE_NOTIFICATION_GENERATED_DATE= "UPDATE_NOTIFICATION_GENERATED_DATE"
@@ -147,14 +147,14 @@ class SharedPreferenceManager {
             )
         }
 
-        fun getQuartoNotificationGeneratedDate()  : Int?{
-            return handler!!.getPreference(FILE_APPLICATION_DATA, QUARTO_NOTIFICATION_GENERATED_DATE,0)
+        fun getQuoteNotificationGeneratedDate()  : Int?{
+            return handler!!.getPreference(FILE_APPLICATION_DATA, QUOTE_NOTIFICATION_GENERATED_DATE,0)
         }
 
-        fun setQuartoNotificationGeneratedDate(date: Int) : Boolean{
+        fun setQuoteNotificationGeneratedDate(date: Int) : Boolean{
             return handler!!.saveToPreferences(
                 FILE_APPLICATION_DATA,
-                QUARTO_NOTIFICATION_GENERATED_DATE,
+                QUOTE_NOTIFICATION_GENERATED_DATE,
                 date
             )
         }
