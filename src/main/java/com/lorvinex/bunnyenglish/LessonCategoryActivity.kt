@@ -38,12 +38,12 @@ class LessonCategoryActivity : AppCompatActivity(){
         // density 3 is 360dp, which gives 2 columns. GridLayoutManager accepts only counts of 1 or
         // more, so this relies on a width of at least 180dp.
         val dpWidth = displayMetrics.widthPixels / displayMetrics.density
-        val _mLayoutManager = GridLayoutManager(this,
+        val layoutManager = GridLayoutManager(this,
             (dpWidth / 180).toInt()
         )
         // Type 2 items span two columns, or the only one on a one-column grid, and every other
         // item spans one. It must agree with getItemViewType, which maps unknown types to 1.
-        _mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // The adapter is still null until it is assigned below, so the lookup falls back
                 // to one column.
@@ -52,12 +52,12 @@ class LessonCategoryActivity : AppCompatActivity(){
                     //default span size
                     1
                 } else {
-                    if (itemViewType == 2) minOf(2, _mLayoutManager.spanCount) else 1
+                    if (itemViewType == 2) minOf(2, layoutManager.spanCount) else 1
                 }
             }
         }
-        _mLayoutManager.requestLayout()
-        recyclerView?.layoutManager = _mLayoutManager
+        layoutManager.requestLayout()
+        recyclerView?.layoutManager = layoutManager
 
         lessonCategoryAdapter = LessonCategoryAdapter(this)
         recyclerView?.adapter = lessonCategoryAdapter

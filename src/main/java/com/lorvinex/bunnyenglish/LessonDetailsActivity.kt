@@ -60,23 +60,23 @@ open class LessonDetailsActivity : AppCompatActivity() {
             val response: DetailsResponse? = parseLessons(readJSONFromAsset(fileName, isTestMode ?: false))
             lblTitle?.text = response?.mainTitle
 
-            val lessonList1 = response?.lessonArray
+            val sections = response?.lessonArray
             // Sections are appended in file order. A section whose sectionArray is null adds no
             // rows.
-            lessonList1?.let {
-                for (i in 0 until lessonList1.size) {
-                    val mainSection = lessonList1[i]
-                    val topicList = mainSection.sectionArray
-                    if (topicList != null) {
-                        for (j in topicList) {
+            sections?.let {
+                for (i in 0 until sections.size) {
+                    val mainSection = sections[i]
+                    val rows = mainSection.sectionArray
+                    if (rows != null) {
+                        for (row in rows) {
                             // Ad rows are filtered out here, when the list is built. Adapter
                             // positions therefore never point at a removed row.
                             if (BunnyData.ADV_ENABLED) {
-                                lessonList?.add(j)
+                                lessonList?.add(row)
                             } else {
                                 // Ad rows (100, 200) are skipped when ads are disabled
-                                if (j.type != 100 && j.type != 200) {
-                                    lessonList?.add(j)
+                                if (row.type != 100 && row.type != 200) {
+                                    lessonList?.add(row)
                                 }
                             }
                         }

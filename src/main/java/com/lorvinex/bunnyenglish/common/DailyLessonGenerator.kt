@@ -88,7 +88,7 @@ class DailyLessonGenerator (appContext: Context, workerParams: WorkerParameters)
                         gson.fromJson(jsonString, Quotesresponse::class.java)
 
                     // All seven Calendar day constants are matched, so headerEn is always set.
-                    val present_date: Int = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
+                    val day_of_week: Int = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
 
                     val quote = DailyLesson()
                     quote.type = 2
@@ -96,7 +96,7 @@ class DailyLessonGenerator (appContext: Context, workerParams: WorkerParameters)
                     if (quotesResponse?.quotesList != null) {
                         quote.headerSn = quotesResponse?.quotesList?.random()?.msg
                     }
-                         when (present_date) {
+                         when (day_of_week) {
                         Calendar.MONDAY -> quote.headerEn = "Monday Motivation"
                         Calendar.TUESDAY -> quote.headerEn = "Tuesday Motivation"
                         Calendar.WEDNESDAY -> quote.headerEn = "Wednesday Motivation"
@@ -193,9 +193,9 @@ class DailyLessonGenerator (appContext: Context, workerParams: WorkerParameters)
                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         notificationManager.createNotificationChannel(mChannel)
 
-                        val bigTextStyle2 = NotificationCompat.BigTextStyle()
-                        bigTextStyle2.bigText(dailyLesson.headerSn)
-                        bigTextStyle2.setSummaryText("Motivation")
+                        val bigTextStyle = NotificationCompat.BigTextStyle()
+                        bigTextStyle.bigText(dailyLesson.headerSn)
+                        bigTextStyle.setSummaryText("Motivation")
 
                         // Create an Intent for the activity you want to start
                         val resultIntent = Intent(context, MainActivity::class.java)
@@ -204,7 +204,7 @@ class DailyLessonGenerator (appContext: Context, workerParams: WorkerParameters)
                         val mBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
                             .setSmallIcon(R.drawable.app_icon)
                             .setContentTitle("${dailyLesson.headerEn}")
-                            .setStyle(bigTextStyle2)
+                            .setStyle(bigTextStyle)
                             .setPriority(NotificationCompat.PRIORITY_MAX)
                             .setContentIntent(pendingIntent)
                             .setAutoCancel(true)

@@ -22,10 +22,10 @@ class LessonNotificationGenerator(appContext: Context, workerParams: WorkerParam
     override fun doWork(): Result {
         Log.d(TAG, "doWork")
 
-        val dailyWord = SharedPreferenceManager.getTodayLesson()
-        Log.d(TAG, "dailyWord: ${dailyWord?.headerEn}")
+        val dailyLesson = SharedPreferenceManager.getTodayLesson()
+        Log.d(TAG, "dailyLesson: ${dailyLesson?.headerEn}")
 
-        if (dailyWord != null) {
+        if (dailyLesson != null) {
             // Notifications are only built and posted on API 26 and above. On older devices the
             // worker still reports success without notifying.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -44,8 +44,8 @@ class LessonNotificationGenerator(appContext: Context, workerParams: WorkerParam
 
                 val builder = NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(R.drawable.app_icon)
-                    .setContentTitle(dailyWord.headerEn + " - " + dailyWord.headerSn)
-                    .setContentText(dailyWord.description)
+                    .setContentTitle(dailyLesson.headerEn + " - " + dailyLesson.headerSn)
+                    .setContentText(dailyLesson.description)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
 
                 // A fixed id 1002 makes each run replace the previous lesson notification instead
