@@ -213,10 +213,7 @@ open class LessonDetailsActivity : AppCompatActivity() {
 
     inner class LessonAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        lateinit var p: ViewGroup
-
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            p = parent
             // The view types handled here must match the branches in onBindViewHolder, or the
             // holder cast there throws ClassCastException. Any type not listed, including 9 and
             // the 0 that getItemViewType returns for a missing row, gets the question layout.

@@ -1,7 +1,6 @@
 package com.lorvinex.bunnyenglish.common
 
 import android.content.Context
-import android.content.SharedPreferences
 import com.google.gson.Gson
 
 /**
@@ -9,8 +8,6 @@ import com.google.gson.Gson
  * instance.
  */
 class SharedPreferenceManager {
-
-    private var mSharedPref: SharedPreferences? = null
 
     companion object {
 
